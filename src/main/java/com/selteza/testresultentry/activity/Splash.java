@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selteza.testresultentry.R;
-import com.selteza.testresultentry.ripple.RippleView;
+import com.andexert.library.RippleView;
 import com.selteza.testresultentry.session.SessionManager;
-import com.selteza.testresultentry.shimmer.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 /**
  * Splash screen: fades in the logo and name, then a shimmer. Tapping continue fades the views out,

@@ -68,6 +68,8 @@ public class SessionManager {
         userCredentialEditor.putBoolean(IS_LOGIN, true);
 
         userCredentialEditor.putInt(KEY_USERID, userCredentials.getUserID());
+        userCredentialEditor.putInt(KEY_SOURCE_TYPE, userCredentials.getSourceType());
+        userCredentialEditor.putInt(KEY_SOURCE_NAME, userCredentials.getSourceName());
         userCredentialEditor.putInt(KEY_STATE_ID, userCredentials.getStateID());
         userCredentialEditor.putInt(KEY_DISTRICT_ID, userCredentials.getDistrictID());
         userCredentialEditor.putString(KEY_TOKEN, userCredentials.getToken());
