@@ -38,7 +38,8 @@ public final class TestSupport {
             return;
         }
         Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "stubs/server/LabServer.java").inheritIO().start();
+                "stubs/server/LabServer.java").redirectErrorStream(true)
+                .redirectOutput(new File("target/lab-server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         long end = System.currentTimeMillis() + 60000;
         while (!listening()) {
