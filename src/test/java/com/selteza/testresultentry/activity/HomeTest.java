@@ -2,7 +2,6 @@ package com.selteza.testresultentry.activity;
 
 import static com.selteza.testresultentry.TestSupport.USER_ID;
 import static com.selteza.testresultentry.TestSupport.logIn;
-import static com.selteza.testresultentry.TestSupport.nextStarted;
 import static com.selteza.testresultentry.TestSupport.saveSample;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
