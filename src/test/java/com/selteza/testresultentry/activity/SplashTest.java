@@ -1,6 +1,7 @@
 package com.selteza.testresultentry.activity;
 
 import static com.selteza.testresultentry.TestSupport.logIn;
+import static com.selteza.testresultentry.TestSupport.nextStarted;
 import static com.selteza.testresultentry.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -41,6 +41,6 @@ public class SplashTest {
             ripple.draw(canvas);
             return splash.isFinishing();
         });
-        return Shadows.shadowOf(splash).getNextStartedActivity();
+        return nextStarted(splash);
     }
 }
