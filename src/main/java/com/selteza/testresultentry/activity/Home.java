@@ -545,6 +545,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Vie
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
 
         if(exitCount == 0)

@@ -99,8 +99,8 @@ public class Splash extends AppCompatActivity {
 						view.startAnimation(AnimationUtils.loadAnimation(
 								getApplicationContext(), R.anim.fadein));
 						view.setVisibility(View.VISIBLE);
-                        // Ends the shimmer started in onResume once the name animation finishes.
-                        shimmerFrameLayout.stopShimmerAnimation();
+                        // Keeps the shimmer running once the name animation finishes.
+                        shimmerFrameLayout.startShimmerAnimation();
 					}
 				});
 

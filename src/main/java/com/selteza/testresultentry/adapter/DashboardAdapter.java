@@ -51,6 +51,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
 
         if(details.getSampleNo()!=null && details.getSampleNo().trim().length()>0){
             viewHolder.sampleNotxt.setText(details.getSampleNo());
+        }else{
+            viewHolder.sampleNotxt.setText("Nil");
         }
 
         if(details.getCreationTime()!=null && details.getCreationTime().trim().length()>0){
@@ -66,6 +68,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
                 viewHolder.dateTxt.setText(details.getCreationTime());
             }
 
+        }else{
+            viewHolder.dateTxt.setText("");
         }
 
         if(details.getIsSync()==0){

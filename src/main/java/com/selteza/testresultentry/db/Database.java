@@ -100,7 +100,7 @@ public class Database extends SQLiteOpenHelper
         {
             database = new Database(ctx);
             // Only the first call opens the shared connection used by executeQuery and
-            // executeDMLQuery.
+            // executeDMLQuery, which open it again when a per-method close has closed it.
             openConnecion();
         }
         return database;
@@ -108,7 +108,7 @@ public class Database extends SQLiteOpenHelper
 
     private static void openConnecion()
     {
-        if (db == null)
+        if (db == null || !db.isOpen())
         {
             db = database.getWritableDatabase();
         }
@@ -134,6 +134,7 @@ public class Database extends SQLiteOpenHelper
     {
         // Needs getInstance to have run first. The caller owns the returned cursor and must close
         // it.
+        openConnecion();
         Cursor mCursor = db.rawQuery(query, null);
         return mCursor;
     }
@@ -144,6 +145,7 @@ public class Database extends SQLiteOpenHelper
         boolean result = false;
         try
         {
+            openConnecion();
             db.execSQL(query);
             result = true;
         } catch (Exception e)
@@ -400,6 +402,8 @@ public class Database extends SQLiteOpenHelper
         {
         } finally
         {
+            if (pCursor != null && !pCursor.isClosed())
+                pCursor.close();
             if (db != null)
             {
                 db.close();

@@ -56,6 +56,11 @@ public class DashboardTest {
         assertEquals("Done", text(list.getChildAt(1), R.id.dashboard_status_txt));
         assertEquals("STL/19/00042", text(list.getChildAt(1), R.id.sample_no_txt));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.edit_img).getVisibility());
+
+        // The Done row, recycled for the pending sample, no longer shows the other sample's number.
+        RecyclerView.ViewHolder doneRow = list.getChildViewHolder(list.getChildAt(1));
+        list.getAdapter().bindViewHolder(doneRow, 0);
+        assertEquals("Nil", text(doneRow.itemView, R.id.sample_no_txt));
     }
 
     @Test

@@ -4,6 +4,9 @@ import static com.selteza.testresultentry.TestSupport.USER_ID;
 import static com.selteza.testresultentry.TestSupport.saveSample;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
 
 import com.selteza.testresultentry.bean.SampleDetails;
 
@@ -33,5 +36,19 @@ public class DatabaseTest {
         assertEquals(0, database.updateSampleDetails(sample, "SHC_TRE#20261217999999"));
         assertEquals(1, database.deleteSample("SHC_TRE#20261217101500"));
         assertEquals(0, database.deleteSample("SHC_TRE#20261217101500"));
+    }
+
+    @Test
+    public void theSharedConnectionStillWorksAfterAPerMethodOperation() {
+        database.closeConnecion();
+        Database shared = Database.getInstance(RuntimeEnvironment.getApplication());
+        saveSample("SHC_TRE#20261217101500", "WB-1", "6.5", "");
+        assertEquals(1, shared.getSampleCount(USER_ID));
+        Cursor cursor = shared.executeQuery("select SAMPLE_KEY from SAMPLE_TABLE");
+        assertEquals(1, cursor.getCount());
+        cursor.close();
+        assertTrue(shared.executeDMLQuery("delete from SAMPLE_TABLE"));
+        assertEquals(0, shared.getSampleCount(USER_ID));
+        shared.closeConnecion();
     }
 }
