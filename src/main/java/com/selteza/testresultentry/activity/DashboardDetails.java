@@ -51,7 +51,6 @@ public class DashboardDetails extends AppCompatActivity implements View.OnClickL
         initViews();
         if (getIntent().getExtras() != null) {
             String sampleKEY = getIntent().getStringExtra("SAMPLE_KEY");
-            getIntent().getStringExtra("POSITION");
             // These preference values are later passed as strings to SubmitSampleAsyncTask.
             // Missing ints become 0 and missing strings become null.
             int userID = getSharedPreferences("PREF_USER_INFO", Context.MODE_PRIVATE).getInt("USERID", 0);
@@ -90,9 +89,6 @@ public class DashboardDetails extends AppCompatActivity implements View.OnClickL
             sampleNoTxt.setText("Sample No : " + sampleNo);
         }
         // pH has no default, so a blank pH leaves whatever text the layout gives that view.
-        if (entryDetails.getpH() != null && entryDetails.getpH().trim().length() > 0) {
-            pHTxt.setText(entryDetails.getpH());
-        }
         if (entryDetails.getpH() != null && entryDetails.getpH().trim().length() > 0) {
             pHTxt.setText(entryDetails.getpH());
         }
