@@ -36,9 +36,8 @@ public class Splash extends AppCompatActivity {
 
 		// Explode comes from android.transition, which exists only from API 21, so older devices
 		// keep the default exit transition.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
-			Explode explode = new Explode();
-			getWindow().setExitTransition(explode);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			getWindow().setExitTransition(new Explode());
 		}
 
 		// Session manager

@@ -111,7 +111,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
         intent.putExtra("SAMPLE_KEY",sampleID);
         intent.putExtra("POSITION",String.valueOf(position));
 
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((Activity) context,
                     Pair.create((View)view,context.getString(R.string.sample_txt)));
             context.startActivity(intent,options.toBundle());
@@ -122,7 +122,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
     }
 
     private void setBackgroundColor(View view,int colorValue){
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             view.setBackground(context.getResources().getDrawable(colorValue));
         }
     }
