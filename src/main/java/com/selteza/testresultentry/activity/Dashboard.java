@@ -87,12 +87,12 @@ public class Dashboard extends AppCompatActivity {
     }
 
     private void initViews() {
-        dashboardRecyclerView = (RecyclerView) findViewById(R.id.dashboard_recycle_view);
-        dashboardRecycleCard =  (CardView) findViewById(R.id.dashboard_recycler_card);
-       dashboardCard =  (CardView) findViewById(R.id.dashboard_card);
-        countCard = (CardView) findViewById(R.id.dashboard_count_card);
-        countTxt = (TextView) findViewById(R.id.dashboard_count_txt);
-        statusTxt = (TextView) findViewById(R.id.status_txt);
+        dashboardRecyclerView = findViewById(R.id.dashboard_recycle_view);
+        dashboardRecycleCard =  findViewById(R.id.dashboard_recycler_card);
+       dashboardCard =  findViewById(R.id.dashboard_card);
+        countCard = findViewById(R.id.dashboard_count_card);
+        countTxt = findViewById(R.id.dashboard_count_txt);
+        statusTxt = findViewById(R.id.status_txt);
     }
 
     @Override

@@ -142,21 +142,21 @@ public class DashboardDetails extends AppCompatActivity implements View.OnClickL
     }
 
     private void initViews() {
-        this.sampleNoTxt = (TextView) findViewById(R.id.sample_no_txt);
-        this.pHTxt = (TextView) findViewById(R.id.ph_txt);
-        this.ecTxt = (TextView) findViewById(R.id.ec_txt);
-        this.organicCarbonTxt = (TextView) findViewById(R.id.organic_carbon_txt);
-        this.availNitroTxt = (TextView) findViewById(R.id.avail_nitro_txt);
-        this.availPhosTxt = (TextView) findViewById(R.id.avail_phospho_txt);
-        this.availPotasTxt = (TextView) findViewById(R.id.avail_potassium_txt);
-        this.availSulphurTxt = (TextView) findViewById(R.id.avail_sulphur_txt);
-        this.availZincTxt = (TextView) findViewById(R.id.avail_zinc_txt);
-        this.availBoronTxt = (TextView) findViewById(R.id.avail_boron_txt);
-        this.availIronTxt = (TextView) findViewById(R.id.avail_iron_txt);
-        this.availMangTxt = (TextView) findViewById(R.id.avail_manganese_txt);
-        this.availCopperTxt = (TextView) findViewById(R.id.avail_copper_txt);
-        this.submitCard = (CardView) findViewById(R.id.submit_card);
-        this.deleteCard = (CardView) findViewById(R.id.delete_card);
+        this.sampleNoTxt = findViewById(R.id.sample_no_txt);
+        this.pHTxt = findViewById(R.id.ph_txt);
+        this.ecTxt = findViewById(R.id.ec_txt);
+        this.organicCarbonTxt = findViewById(R.id.organic_carbon_txt);
+        this.availNitroTxt = findViewById(R.id.avail_nitro_txt);
+        this.availPhosTxt = findViewById(R.id.avail_phospho_txt);
+        this.availPotasTxt = findViewById(R.id.avail_potassium_txt);
+        this.availSulphurTxt = findViewById(R.id.avail_sulphur_txt);
+        this.availZincTxt = findViewById(R.id.avail_zinc_txt);
+        this.availBoronTxt = findViewById(R.id.avail_boron_txt);
+        this.availIronTxt = findViewById(R.id.avail_iron_txt);
+        this.availMangTxt = findViewById(R.id.avail_manganese_txt);
+        this.availCopperTxt = findViewById(R.id.avail_copper_txt);
+        this.submitCard = findViewById(R.id.submit_card);
+        this.deleteCard = findViewById(R.id.delete_card);
     }
 
     @Override

@@ -158,13 +158,13 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Vie
     }
 
     private void setupNavigationDrawer() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -506,43 +506,43 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Vie
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 
     private void initViews() {
-        dashboardCard = (CardView) findViewById(R.id.dashboard_card);
-        sampleCountCard = (CardView) findViewById(R.id.sample_count_card);
-        sampleCountTxt = (TextView) findViewById(R.id.sample_count_txt);
-        statusCard = (CardView) findViewById(R.id.status_card);
-        statusImg = (ImageView) findViewById(R.id.status_label_img);
-        statusTitleTxt = (TextView) findViewById(R.id.status_title_txt);
-        entryCard = (CardView) findViewById(R.id.entry_card);
-        submitCard = (CardView) findViewById(R.id.submit_card);
-        submitTxt = (TextView) findViewById(R.id.submit_txt);
-        resetCard = (CardView) findViewById(R.id.reset_card);
-        entryScrollView = (NestedScrollView) findViewById(R.id.entry_scroll_view);
-        imageView = (ImageView) findViewById(R.id.dashboard_label_img);
+        dashboardCard = findViewById(R.id.dashboard_card);
+        sampleCountCard = findViewById(R.id.sample_count_card);
+        sampleCountTxt = findViewById(R.id.sample_count_txt);
+        statusCard = findViewById(R.id.status_card);
+        statusImg = findViewById(R.id.status_label_img);
+        statusTitleTxt = findViewById(R.id.status_title_txt);
+        entryCard = findViewById(R.id.entry_card);
+        submitCard = findViewById(R.id.submit_card);
+        submitTxt = findViewById(R.id.submit_txt);
+        resetCard = findViewById(R.id.reset_card);
+        entryScrollView = findViewById(R.id.entry_scroll_view);
+        imageView = findViewById(R.id.dashboard_label_img);
 
-        sampleNoTIL = (TextInputLayout) findViewById(R.id.sample_no_TIL);
-        sampleNoET = (EditText) findViewById(R.id.sample_no_ET);
-        pHET = (EditText) findViewById(R.id.ph_ET);
-        ecET = (EditText) findViewById(R.id.ec_ET);
-        organicCarbonET = (EditText) findViewById(R.id.organic_carbon_ET);
-        availNitroET = (EditText) findViewById(R.id.avail_nitro_ET);
-        availPhosET = (EditText) findViewById(R.id.avail_phospho_ET);
-        availPotasET = (EditText) findViewById(R.id.avail_potassium_ET);
-        availSulphurET = (EditText) findViewById(R.id.avail_sulphur_ET);
-        availZincET = (EditText) findViewById(R.id.avail_zinc_ET);
-        availBoronET = (EditText) findViewById(R.id.avail_boron_ET);
-        availIronET = (EditText) findViewById(R.id.avail_iron_ET);
-        availMangET = (EditText) findViewById(R.id.avail_manganese_ET);
-        availCopperET = (EditText) findViewById(R.id.avail_copper_ET);
+        sampleNoTIL = findViewById(R.id.sample_no_TIL);
+        sampleNoET = findViewById(R.id.sample_no_ET);
+        pHET = findViewById(R.id.ph_ET);
+        ecET = findViewById(R.id.ec_ET);
+        organicCarbonET = findViewById(R.id.organic_carbon_ET);
+        availNitroET = findViewById(R.id.avail_nitro_ET);
+        availPhosET = findViewById(R.id.avail_phospho_ET);
+        availPotasET = findViewById(R.id.avail_potassium_ET);
+        availSulphurET = findViewById(R.id.avail_sulphur_ET);
+        availZincET = findViewById(R.id.avail_zinc_ET);
+        availBoronET = findViewById(R.id.avail_boron_ET);
+        availIronET = findViewById(R.id.avail_iron_ET);
+        availMangET = findViewById(R.id.avail_manganese_ET);
+        availCopperET = findViewById(R.id.avail_copper_ET);
     }
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             return;
@@ -583,7 +583,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Vie
             finish();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

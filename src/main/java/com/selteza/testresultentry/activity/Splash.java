@@ -154,12 +154,12 @@ public class Splash extends AppCompatActivity {
 	}
 
 	private void initViews() {
-		appNameTxt = (TextView) findViewById(R.id.app_name_txt);
-		view = (View) findViewById(R.id.horizontal_view);
-		shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-		appDeveloperTxt = (TextView) findViewById(R.id.app_developer_txt);
-		appLogoImg = (ImageView) findViewById(R.id.app_logo_img);
-		continueBtnRippleView = (RippleView) findViewById(R.id.continue_btn_ripple_view);
+		appNameTxt = findViewById(R.id.app_name_txt);
+		view = findViewById(R.id.horizontal_view);
+		shimmerFrameLayout = findViewById(R.id.shimmer_view_container);
+		appDeveloperTxt = findViewById(R.id.app_developer_txt);
+		appLogoImg = findViewById(R.id.app_logo_img);
+		continueBtnRippleView = findViewById(R.id.continue_btn_ripple_view);
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.CardView;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -231,16 +230,16 @@ public class UserLogin extends AppCompatActivity {
 	}
 
 	private void initViews() {
-		userIDET = (EditText) findViewById(R.id.user_id_txt);
-		passwordET = (EditText) findViewById(R.id.password_txt);
-		stateSpinner = (AppCompatSpinner) findViewById(R.id.state_spinner);
-		loginCard = (CardView) findViewById(R.id.login_btn);
+		userIDET = findViewById(R.id.user_id_txt);
+		passwordET = findViewById(R.id.password_txt);
+		stateSpinner = findViewById(R.id.state_spinner);
+		loginCard = findViewById(R.id.login_btn);
 		// Login stays disabled until onCreate confirms a non-empty cached state list.
 		loginCard.setEnabled(false);
-		stateCard = (CardView) findViewById(R.id.state_card);
-		avLoader = (AVLoadingIndicatorView) findViewById(R.id.av_loader);
+		stateCard = findViewById(R.id.state_card);
+		avLoader = findViewById(R.id.av_loader);
 		avLoader.hide();
-		appLogoImg = (ImageView) findViewById(R.id.app_logo_img);
+		appLogoImg = findViewById(R.id.app_logo_img);
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
 
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((Activity) context,
-                    Pair.create((View)view,context.getString(R.string.sample_txt)));
+                    Pair.create(view,context.getString(R.string.sample_txt)));
             context.startActivity(intent,options.toBundle());
         }else{
             context.startActivity(intent);
