@@ -65,10 +65,10 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Vie
     private static final String STATUS_INFO = "STATUS_INFO";
 
     /**
-     * STATUS_TYPE is 0 for failure and 1 for success. It keeps its old value when a click sets no
+     * statusType is 0 for failure and 1 for success. It keeps its old value when a click sets no
      * message.
      */
-    private int userID, IMAGE_ID, STATUS_TYPE;
+    private int userID, imageID, statusType;
     private String sampleID, creationTime;
 
     private Toolbar toolbar;
@@ -223,7 +223,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Vie
             case R.id.reset_card:
                 resetEntryDetails();
                 msg = "All Fields Reset successfully!";
-                STATUS_TYPE = 1;
+                statusType = 1;
                 focusOnView(entryScrollView, dashboardCard);
                 scrollToView(entryScrollView, dashboardCard);
                 break;
@@ -239,17 +239,17 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Vie
                         if(sampleDetails != null) {
                             if(database.saveSampleDetails(sampleDetails)) {
                                 msg = "Entry Details Submitted Successfully";
-                                STATUS_TYPE = 1;
+                                statusType = 1;
                                 setSampleCount();
                                 resetEntryDetails();
 
                             } else {
                                 msg = "Fail to Submit to Local DB!";
-                                STATUS_TYPE = 0;
+                                statusType = 0;
                             }
                         } else {
                             msg = "Fail to Submit...Please Login Again!";
-                            STATUS_TYPE = 0;
+                            statusType = 0;
                         }
                     } else {
                         focusOnView(entryScrollView, dashboardCard);
@@ -269,15 +269,15 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Vie
                                 submitTxt.setText(SUBMIT);
                                 sampleNoET.setEnabled(true);
                                 resetCard.setVisibility(View.VISIBLE);
-                                STATUS_TYPE = 1;
+                                statusType = 1;
 
                             } else {
                                 msg = "Fail to Update to Local DB!";
-                                STATUS_TYPE = 0;
+                                statusType = 0;
                             }
                         } else {
                             msg = "Fail to Update...Please Login Again!";
-                            STATUS_TYPE = 0;
+                            statusType = 0;
                         }
                     } else {
                         focusOnView(entryScrollView, dashboardCard);
@@ -301,14 +301,14 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Vie
             focusOnView(entryScrollView, dashboardCard);
             scrollToView(entryScrollView, dashboardCard);
 
-            if(STATUS_TYPE == 0) {
-                IMAGE_ID = R.drawable.ic_reject;
+            if(statusType == 0) {
+                imageID = R.drawable.ic_reject;
                 setBackgroundColor(statusCard, R.color.reject);
-            } else if(STATUS_TYPE == 1) {
-                IMAGE_ID = R.drawable.ic_accept;
+            } else if(statusType == 1) {
+                imageID = R.drawable.ic_accept;
                 setBackgroundColor(statusCard, R.color.eggplant);
             }
-            statusImg.setImageResource(IMAGE_ID);
+            statusImg.setImageResource(imageID);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 toggleShowView(statusCard, STATUS_INFO);
             }
@@ -343,10 +343,10 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Vie
         return validity;
     }
 
-    private SampleDetails getSampleDetails(int STATUS) {
+    private SampleDetails getSampleDetails(int mode) {
         SampleDetails sampleDetails = null;
         if(userID > 0) {
-            if (STATUS == SAMPLE_SUBMIT) {
+            if (mode == SAMPLE_SUBMIT) {
                 sampleDetails = new SampleDetails();
                 // yyyyMMddHHmmss gives 14 digits, so the ID is "SHC_TRE#" plus 14 digits, 22
                 // characters in all. Two submits within the same second produce the same ID.
@@ -356,7 +356,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Vie
                 sampleDetails.setEntryDetails(getEntryDetails());
                 sampleDetails.setCreationTime(creationTime);
                 sampleDetails.setUserID(userID);
-            } else if(STATUS == SAMPLE_UPDATE) {
+            } else if(mode == SAMPLE_UPDATE) {
                 sampleDetails = new SampleDetails();
                 sampleDetails.setSampleID(sampleID);
                 sampleDetails.setEntryDetails(getEntryDetails());
@@ -446,7 +446,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Vie
      * callers check the version first. For a 400x200 view, cx=200 and cy=100, so the radius is
      * about 223.6, which reaches the corners.
      */
-    private void toggleShowView(final View view,final String TAG) {
+    private void toggleShowView(final View view,final String tag) {
         int cx = view.getWidth() / 2;
         int cy = view.getHeight() / 2;
         float finalRadius = (float) Math.hypot(cx, cy);
@@ -458,7 +458,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Vie
                 super.onAnimationEnd(animation);
                 // Status messages reveal, stay for 2000 ms, then hide again. Other views stay
                 // shown.
-                if(TAG != null && TAG.equalsIgnoreCase(STATUS_INFO)) {
+                if(tag != null && tag.equalsIgnoreCase(STATUS_INFO)) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -473,7 +473,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Vie
         anim.start();
     }
 
-    private void toggleHideView(final View view, final String TAG) {
+    private void toggleHideView(final View view, final String tag) {
         int cx = view.getWidth() / 2;
         int cy = view.getHeight() / 2;
         float initialRadius = (float) Math.hypot(cx, cy);
@@ -484,7 +484,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener, Vie
                 super.onAnimationEnd(animation);
                 // Status hides become GONE so the card frees its layout space. Any other tag
                 // leaves the view INVISIBLE, which keeps its space.
-                if(TAG != null && TAG.equalsIgnoreCase(STATUS_INFO))
+                if(tag != null && tag.equalsIgnoreCase(STATUS_INFO))
                     view.setVisibility(View.GONE);
                 else
                     view.setVisibility(View.INVISIBLE);
