@@ -93,16 +93,16 @@ public class GetStateAsyncTask extends AsyncTask<String,Void,List<APIDataDetails
                 database.saveStateDetails(details);
             }
 
-            List<String> stateListV1=database.getStateName();
+            List<String> stateNameList=database.getStateName();
 
-            if(stateListV1==null){
-                stateListV1=new ArrayList<>();
+            if(stateNameList==null){
+                stateNameList=new ArrayList<>();
             }
 
-            stateListV1.add(0,context.getString(R.string.select_state));
+            stateNameList.add(0,context.getString(R.string.select_state));
 
             stateAdapter=new ArrayAdapter< >(context,android.R.layout.simple_spinner_item,
-                    stateListV1);
+                    stateNameList);
 
             stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             stateSpinner.setAdapter(stateAdapter);

@@ -24,7 +24,7 @@ public class SubmitSampleAsyncTask extends AsyncTask<String,Integer,SampleRespon
     ProgressDialog dialog;
     private SampleDetails details;
     private String sampleKey;
-    private String URL;
+    private String url;
     private int sourceType;
     private int sourceName;
     private Database database;
@@ -52,20 +52,19 @@ public class SubmitSampleAsyncTask extends AsyncTask<String,Integer,SampleRespon
 
         SampleResponse response=null;
         sampleKey=params[0];
-        URL=params[1];
+        url=params[1];
         sourceType=Integer.parseInt(params[2]);
         sourceName=Integer.parseInt(params[3]);
 
         //create JSON
-        JSONObject parentObj=null;
-        parentObj=CreateJSON.getParentJSON(details,sourceType,sourceName,
+        JSONObject parentObj=CreateJSON.getParentJSON(details,sourceType,sourceName,
                 Integer.parseInt(params[4]),params[5],params[6]);
 
         if(parentObj!=null){
 
 
             NetworkConnection connection=new NetworkConnection();
-            String responseString=connection.saveSample(URL,parentObj.toString());
+            String responseString=connection.saveSample(url,parentObj.toString());
 
             if(responseString!=null){
                 JSONParser parser=new JSONParser();

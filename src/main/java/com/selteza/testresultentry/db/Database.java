@@ -155,7 +155,7 @@ public class Database extends SQLiteOpenHelper
         return result;
     }
 
-    public void deleteSurveyTable()
+    public void deleteSampleTable()
     {
         SQLiteDatabase db = this.getWritableDatabase();
         // Empties only the sample table by recreating it; state rows are kept.
@@ -232,7 +232,7 @@ public class Database extends SQLiteOpenHelper
         return result;
     }
 
-    public int updateSampleDetails(SampleDetails details,String surveyID)
+    public int updateSampleDetails(SampleDetails details,String sampleID)
     {
         int result = 0;
         SQLiteDatabase db = null;
@@ -247,7 +247,7 @@ public class Database extends SQLiteOpenHelper
             contentalues.put(UPDATED_TIME_STAMP, details.getUpdationTime());
             // Returns the number of rows changed, 0 when no key matches or on error.
             result = db.update(SAMPLE_TABLE, contentalues, SAMPLE_KEY + "=?",
-                    new String[]{String.valueOf(surveyID)});
+                    new String[]{String.valueOf(sampleID)});
         } catch (Exception e)
         {
         } finally
@@ -259,7 +259,7 @@ public class Database extends SQLiteOpenHelper
     }
 
 
-    public SampleDetails getSampleDetails(String surveyID, int userID)
+    public SampleDetails getSampleDetails(String sampleID, int userID)
     {
         SQLiteDatabase db = null;
         SampleDetails details;
@@ -275,7 +275,7 @@ public class Database extends SQLiteOpenHelper
             mCursor = db.query(SAMPLE_TABLE, new String[]{SAMPLE_KEY, SAMPLE_NO, ENTRY_DETAILS, TIME_STAMP,
                             UPDATED_TIME_STAMP, IS_SUBMITTED, IS_SYNC},
                     SAMPLE_KEY + "=? and " + USER_ID + "=? ",
-                    new String[]{String.valueOf(surveyID), String.valueOf(userID)}, null, null, null, null);
+                    new String[]{String.valueOf(sampleID), String.valueOf(userID)}, null, null, null, null);
 
             if (mCursor != null)
              {
@@ -441,15 +441,13 @@ public class Database extends SQLiteOpenHelper
     public int deleteSample(String sampleID)
     {
         SQLiteDatabase db = null;
-        int isSync=0;
+        int count=0;
         try
         {
             db = this.getWritableDatabase();
-            ContentValues contentalues = new ContentValues();
-            contentalues.put(IS_SYNC, 1);
 
             // Returns the number of rows deleted, or 0 on error.
-            isSync =db.delete(SAMPLE_TABLE, SAMPLE_KEY + "=?",
+            count =db.delete(SAMPLE_TABLE, SAMPLE_KEY + "=?",
                     new String[]{sampleID});
         }
         catch (Exception e)
@@ -461,7 +459,7 @@ public class Database extends SQLiteOpenHelper
             if (db != null)
                 db.close();
         }
-        return isSync;
+        return count;
     }
 
     public boolean updateSubmittedStatus(String sampleID)

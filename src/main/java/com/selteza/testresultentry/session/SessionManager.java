@@ -96,7 +96,7 @@ public class SessionManager {
 
     public void logoutUser() {
 
-        // Only the user-info file is wiped. Sample data survives logout unless deleteSurveyDetails
+        // Only the user-info file is wiped. Sample data survives logout unless deleteSampleDetails
         // is called.
         userCredentialEditor.clear();
         userCredentialEditor.commit();
@@ -115,7 +115,7 @@ public class SessionManager {
     /**
      * Clears only PREF_SAMPLE and leaves the login session untouched.
      */
-    public void deleteSurveyDetails() {
+    public void deleteSampleDetails() {
         sampleEditor.clear();
         sampleEditor.commit();
     }
