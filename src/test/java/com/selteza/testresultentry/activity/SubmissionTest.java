@@ -2,6 +2,7 @@ package com.selteza.testresultentry.activity;
 
 import static com.selteza.testresultentry.TestSupport.USER_ID;
 import static com.selteza.testresultentry.TestSupport.loginAs;
+import static com.selteza.testresultentry.TestSupport.nextStarted;
 import static com.selteza.testresultentry.TestSupport.saveSample;
 import static com.selteza.testresultentry.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +42,7 @@ public class SubmissionTest {
         SampleDetails synced = new Database(details).getSampleDetails(KEY, USER_ID);
         assertEquals(1, synced.getIsSync());
         assertTrue(synced.getSampleNo(), synced.getSampleNo().matches("STL/19/\\d{5}"));
-        assertEquals(Dashboard.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Dashboard.class.getName(), nextStarted(details).getComponent().getClassName());
     }
 
     @Test
